@@ -1,0 +1,34 @@
+import com.install4j.api.Util;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_300 extends Script {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
+    {
+        // Admins pass straight through; others may continue only by accepting the dialog.
+        if (Util.hasFullAdminRights()) {
+            return true;
+        }
+        else {
+            // Option 0 is the first button, Yes; the final argument 2 is passed as the default
+            // choice.
+            int opt = Util.showOptionDialog(context.getMessage("error.no.admin.rights"), new String[] {context.getMessage("message.button.yes"), context.getMessage("message.button.no")}, 2);
+            if (opt == 0) {
+                // Without admin rights the service install is turned off before continuing.
+                context.setVariable("app.install.service", false);
+                return true;
+            }
+            return false;
+        }
+    }
+    
+    
+    protected Object evaluate(Object[] paramsObj) throws Exception
+    {
+        return PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext) paramsObj[0], (com.install4j.api.actions.InstallAction) paramsObj[1]));
+    }
+
+}

@@ -1,0 +1,22 @@
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_306 extends Script {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * True only for interactive runs; unattended installs skip the guarded step.
+     */
+    private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
+    {
+                return !context.isUnattended();
+    }
+    
+    
+    protected Object evaluate(Object[] paramsObj) throws Exception
+    {
+        return PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext) paramsObj[0], (com.install4j.api.actions.InstallAction) paramsObj[1]));
+    }
+
+}

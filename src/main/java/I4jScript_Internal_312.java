@@ -1,0 +1,20 @@
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_312 extends Script {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
+    {
+            // Passes through the express choice; a missing variable fails on unboxing.
+            return context.getBooleanVariable("express.install");
+    }
+    
+    
+    protected Object evaluate(Object[] paramsObj) throws Exception
+    {
+        return PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext) paramsObj[0], (com.install4j.api.actions.InstallAction) paramsObj[1]));
+    }
+
+}

@@ -1,0 +1,20 @@
+import com.install4j.api.Util;
+
+public class I4jScript_Internal_416 extends com.install4j.runtime.installer.helper.Script {
+	private final static long serialVersionUID = 1;
+
+	/**
+	 * Windows-only condition: true when the application is not installed as a service.
+	 */
+	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws java.lang.Exception {
+
+		if (!Util.isWindows())
+			return false;
+		return !context.getBooleanVariable("app.install.service");
+
+	}
+
+	protected Object evaluate(Object[] args) throws java.lang.Exception {
+		return com.install4j.runtime.util.PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext)args[0], (com.install4j.api.actions.InstallAction)args[1]));
+	}
+}

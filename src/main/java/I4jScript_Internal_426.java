@@ -1,0 +1,23 @@
+import com.install4j.api.Util;
+
+public class I4jScript_Internal_426 extends com.install4j.runtime.installer.helper.Script {
+
+	private final static long serialVersionUID = 1;
+
+	/**
+	 * Form condition needing a pre-4.4 marker, a confirmed update and Windows all at once; the
+	 * form arguments are not read.
+	 */
+	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment getFormEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
+
+		if (context.getBooleanVariable("app.pre44.jira") && context.getBooleanVariable("sys.confirmedUpdateInstallation") && Util.isWindows()) {
+			return true;
+		}
+
+		return false;
+	}
+
+	protected Object evaluate(Object[] args) throws java.lang.Exception {
+		return com.install4j.runtime.util.PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext)args[0], (com.install4j.api.formcomponents.FormComponent)args[1], (com.install4j.api.formcomponents.FormEnvironment)args[2], (javax.swing.JTextPane)args[3]));
+	}
+}
