@@ -73,18 +73,19 @@ class ScriptJobsTest {
 
     @Test
     void defaultInstallationDirectoryFollowsRights() throws Exception {
-        String opt = new File("/opt").exists() ? "/opt/atlassian/team-server" : "";
-        assertTrue(Host.run("I4jScript_Internal_305").contains("result I4jScript_Internal_305: " + opt + "\n"));
-        assertTrue(Host.runAs("tester", "", "sys.userHome=/home/u", "I4jScript_Internal_305")
-                .contains("result I4jScript_Internal_305: /home/u/atlassian/team-server\n"));
+        assertDefaultPath("305", "/opt", "/opt/atlassian/team-server", "/home/u/atlassian/team-server");
     }
 
     @Test
     void defaultDataDirectoryFollowsRights() throws Exception {
-        String var = new File("/var").exists() ? "/var/atlassian/application-data/team-server" : "";
-        assertTrue(Host.run("I4jScript_Internal_307").contains("result I4jScript_Internal_307: " + var + "\n"));
-        assertTrue(Host.runAs("tester", "", "sys.userHome=/home/u", "I4jScript_Internal_307")
-                .contains("result I4jScript_Internal_307: /home/u/atlassian/application-data/team-server\n"));
+        assertDefaultPath("307", "/var", "/var/atlassian/application-data/team-server", "/home/u/atlassian/application-data/team-server");
+    }
+
+    /** An administrator gets the path under base, or none where base is missing; another user one in the home. */
+    private static void assertDefaultPath(String script, String base, String admin, String user) throws Exception {
+        String result = "result I4jScript_Internal_" + script + ": ";
+        assertTrue(Host.run("I4jScript_Internal_" + script).contains(result + (new File(base).exists() ? admin : "") + "\n"));
+        assertTrue(Host.runAs("tester", "", "sys.userHome=/home/u", "I4jScript_Internal_" + script).contains(result + user + "\n"));
     }
 
     @Test
@@ -101,8 +102,8 @@ class ScriptJobsTest {
 
     @Test
     void installationTypeChoicesSetExpressAndLayoutGroup() throws Exception {
-        assertTrue(Host.run("I4jScript_Internal_313").contains("variable express.install = true\n"));
-        assertTrue(Host.run("I4jScript_Internal_313").contains("layout group 67120: hidden\n"));
+        String express = Host.run("I4jScript_Internal_313");
+        assertTrue(express.contains("variable express.install = true\n") && express.contains("layout group 67120: hidden\n"));
         String other = Host.run("I4jScript_Internal_314");
         assertTrue(other.contains("variable express.install = false\n") && other.contains("layout group 67120: hidden\n"));
         String custom = Host.run("I4jScript_Internal_315");

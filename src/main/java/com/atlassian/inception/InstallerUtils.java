@@ -5,9 +5,11 @@ import java.io.IOException;
 import java.nio.file.Path;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 /**
  * Path and file helpers shared by the installer scripts and the other helper classes.
@@ -34,9 +36,7 @@ public class InstallerUtils {
         try {
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlFile);
             return (Element) document.getElementsByTagName(tagName).item(0);
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (ParserConfigurationException | SAXException e) {
             throw new IOException("Cannot read " + xmlFile + ": " + e.getMessage(), e);
         }
     }
