@@ -107,12 +107,12 @@ public class InstallerHost {
         if (type == boolean.class) {
             return file != null && file.isDirectory();
         }
-        for (Object candidate : new Object[] {context, ConsoleImpl.getInstance(), formEnvironment, file}) {
+        for (Object candidate : new Object[] {context, formEnvironment, file}) {
             if (type.isInstance(candidate)) {
                 return candidate;
             }
         }
-        return null;
+        return type.isAssignableFrom(ConsoleImpl.class) ? ConsoleImpl.getInstance() : null;
     }
 
     private Object contextCall(String name, Object[] args) {
