@@ -16,6 +16,7 @@ public class I4jScript_Internal_408 extends com.install4j.runtime.installer.help
 			UpgradeHelper.StartupParameters startupParameters=(UpgradeHelper.StartupParameters)context.getVariable("startup.parameters");
 			upgradeHelper.setStartupParameters(startupParameters);
 		} catch (Exception e) {
+			com.install4j.api.Util.log(e);
 			return false;
 		}
 		return true;

@@ -15,9 +15,12 @@ final class Host {
     private Host() {
     }
 
-    /** Starts the host as that user (root is an administrator); null runs it as the current one. */
+    /**
+     * Starts the host as that user (root is an administrator); null runs it as the current one. The
+     * installer log goes to the output too.
+     */
     static Process start(String user, String... args) throws IOException {
-        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Dinstall4j.logToStderr=true"));
         if (user != null) {
             command.add("-Duser.name=" + user);
         }

@@ -127,6 +127,10 @@ class UpgradeJobsTest {
         host.getOutputStream().close();
         assertTrue(Host.output(host).contains("result I4jScript_Internal_408: true\n"));
         assertEquals("JVM_MINIMUM_MEMORY=\"512m\"\nCATALINA_OPTS=\"-Dold=1\"\nexport CATALINA_OPTS\n", Files.readString(dir.resolve("bin/setenv.sh")));
+
+        // Without stored parameters the action fails, and the installer log tells why.
+        String output = Host.run("existingInstallationDir=" + dir, "I4jScript_Internal_408");
+        assertTrue(output.contains("result I4jScript_Internal_408: false\n") && output.contains("[ERROR] java.lang.NullPointerException"), output);
     }
 
     @Test
