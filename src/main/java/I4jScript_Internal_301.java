@@ -17,7 +17,7 @@ public class I4jScript_Internal_301 extends Script {
         // A missing variable counts as express, so express is the default on first entry.
         boolean isExpressInstall = (context.getVariable("express.install") == null);
         if (! isExpressInstall) {
-            isExpressInstall = (boolean) context.getBooleanVariable("express.install");
+            isExpressInstall = context.getBooleanVariable("express.install");
         }
         
         // The three radio buttons are looked up by form component id; changing those ids in the

@@ -17,7 +17,7 @@ public class I4jScript_Internal_302 extends Script {
             try
             {
                 // Parsed from the string variable; null or any text other than "true" gives false.
-                boolean confirmed = new Boolean((String) context.getVariable("sys.confirmedUpdateInstallationString"));
+                boolean confirmed = Boolean.parseBoolean((String) context.getVariable("sys.confirmedUpdateInstallationString"));
                 context.setVariable("sys.confirmedUpdateInstallation", confirmed);
                 // An unconfirmed update is not an error; the screen may advance and no checks run.
                 if (!confirmed) return true;

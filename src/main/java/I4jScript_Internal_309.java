@@ -7,8 +7,8 @@ public class I4jScript_Internal_309 extends Script {
 
     private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
     {
-        // Unboxes the flag set on the upgrade screen; a missing variable makes the unboxing fail.
-        return (boolean) context.getBooleanVariable("sys.confirmedUpdateInstallation");
+        // Returns the flag set on the upgrade screen; a missing variable gives false.
+        return context.getBooleanVariable("sys.confirmedUpdateInstallation");
     }
     
     

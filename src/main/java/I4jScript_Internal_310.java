@@ -9,7 +9,7 @@ public class I4jScript_Internal_310 extends Script {
     {
         // Same check as the previous script, for a separate action that also runs only on a
         // confirmed update.
-        return (boolean) context.getBooleanVariable("sys.confirmedUpdateInstallation");
+        return context.getBooleanVariable("sys.confirmedUpdateInstallation");
     }
     
     

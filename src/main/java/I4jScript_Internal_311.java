@@ -22,10 +22,10 @@ public class I4jScript_Internal_311 extends Script {
         String programGroup = (String) context.getVariable("sys.programsDir") + "\\" + context.getCompilerVariable("sys.shortName");
         
         if (context.getVariable("httpPort") == null) {
-            context.setVariable("httpPort", (Long)Long.parseLong(context.getCompilerVariable("app.httpPort")));
+            context.setVariable("httpPort", Long.parseLong(context.getCompilerVariable("app.httpPort")));
         }
         if (context.getVariable("rmiPort") == null) {
-            context.setVariable("rmiPort", (Long)Long.parseLong(context.getCompilerVariable("app.rmiPort")));
+            context.setVariable("rmiPort", Long.parseLong(context.getCompilerVariable("app.rmiPort")));
         }
         if (context.getVariable("app.install.service") == null) {
             context.setVariable("app.install.service", Util.hasFullAdminRights());

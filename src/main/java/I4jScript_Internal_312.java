@@ -7,7 +7,7 @@ public class I4jScript_Internal_312 extends Script {
 
     private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
     {
-            // Passes through the express choice; a missing variable fails on unboxing.
+            // Passes through the express choice; a missing variable gives false.
             return context.getBooleanVariable("express.install");
     }
     

@@ -10,7 +10,7 @@ public class I4jScript_Internal_401 extends com.install4j.runtime.installer.help
 	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws java.lang.Exception {
 
 		String programGroupName=(String) context.getVariable("sys.programGroupName");
-		Boolean programGroupAllUsers=((Boolean)context.getBooleanVariable("sys.programGroupAllUsers"));
+		boolean programGroupAllUsers=context.getBooleanVariable("sys.programGroupAllUsers");
 		// Start and stop titles end with the port in brackets, so "Start Service" with port 8080
 		// becomes "Start Service [8080]".
 		String port=context.getVariable("httpPort").toString();
