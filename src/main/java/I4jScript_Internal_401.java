@@ -14,35 +14,35 @@ public class I4jScript_Internal_401 extends com.install4j.runtime.installer.help
 		// Start and stop titles end with the port in brackets, so "Start Service" with port 8080
 		// becomes "Start Service [8080]".
 		String port=context.getVariable("httpPort").toString();
-		String productSort = context.getCompilerVariable("sys.shortName");
+		String productShortName = context.getCompilerVariable("sys.shortName");
 		boolean isServiceInstall=context.getBooleanVariable("app.install.service");
 
 		File atlUrl=context.getDestinationFile(new File("Launch JIRA in browser.url"));
-		File icoFile_1=context.getDestinationFile(new File("JIRA.ico"));
-		com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, context.getMessage("menu.access.jira"), atlUrl, programGroupAllUsers, icoFile_1);
+		File browserIcon=context.getDestinationFile(new File("JIRA.ico"));
+		com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, context.getMessage("menu.access.jira"), atlUrl, programGroupAllUsers, browserIcon);
 
 		// A service install points start and stop at the service batch files and passes two more
 		// arguments (null, true); otherwise the bundled JRE startup and shutdown scripts are used.
 		if (isServiceInstall) {
 			File startServiceFile = context.getDestinationFile(new File("start_service.bat"));
-			File icoFile_2=context.getDestinationFile(new File("JIRAplay.ico"));
+			File startIcon=context.getDestinationFile(new File("JIRAplay.ico"));
 			String startAppMenuTitle = context.getMessage("menu.start.service");
-			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, startAppMenuTitle + " [" + port + "]", startServiceFile, programGroupAllUsers, icoFile_2, null, true);
+			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, startAppMenuTitle + " [" + port + "]", startServiceFile, programGroupAllUsers, startIcon, null, true);
 
 			File stopServiceFile = context.getDestinationFile(new File("stop_service.bat"));
-			File icoFile_3=context.getDestinationFile(new File("JIRAstop.ico"));
+			File stopIcon=context.getDestinationFile(new File("JIRAstop.ico"));
 			String stopAppMenuTitle = context.getMessage("menu.stop.service");
-			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, stopAppMenuTitle + " [" + port + "]", stopServiceFile, programGroupAllUsers, icoFile_3, null, true);
+			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, stopAppMenuTitle + " [" + port + "]", stopServiceFile, programGroupAllUsers, stopIcon, null, true);
 		} else {
 			File startFile = context.getDestinationFile(new File("startup_bundled_jre.bat"));
-			File icoFile_2=context.getDestinationFile(new File("JIRAplay.ico"));
+			File startIcon=context.getDestinationFile(new File("JIRAplay.ico"));
 			String startAppMenuTitle = context.getMessage("menu.start.server");
-			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, startAppMenuTitle + " [" + port + "]", startFile, programGroupAllUsers, icoFile_2);
+			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, startAppMenuTitle + " [" + port + "]", startFile, programGroupAllUsers, startIcon);
 
 			File stopFile = context.getDestinationFile(new File("shutdown_bundled_jre.bat"));
-			File icoFile_3=context.getDestinationFile(new File("JIRAstop.ico"));
+			File stopIcon=context.getDestinationFile(new File("JIRAstop.ico"));
 			String stopAppMenuTitle = context.getMessage("menu.stop.server");
-			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, stopAppMenuTitle + " [" + port + "]", stopFile, programGroupAllUsers, icoFile_3);
+			com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, stopAppMenuTitle + " [" + port + "]", stopFile, programGroupAllUsers, stopIcon);
 		}
 
 		File uninstaller = context.getDestinationFile(new File("uninstall.exe"));
@@ -50,7 +50,7 @@ public class I4jScript_Internal_401 extends com.install4j.runtime.installer.help
 		File uninstallerIcon = null;
 		String uninstallAppMenuTitle = context.getMessage("menu.uninstall");
 		// Title is the uninstall message, a space, then the short name from the compiler variable.
-		com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, uninstallAppMenuTitle + " " + productSort, uninstaller, programGroupAllUsers, uninstallerIcon);
+		com.install4j.api.windows.WinFileSystem.createStartMenuEntry(programGroupName, uninstallAppMenuTitle + " " + productShortName, uninstaller, programGroupAllUsers, uninstallerIcon);
 
 		return true;
 	}

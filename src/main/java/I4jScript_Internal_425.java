@@ -8,7 +8,7 @@ public class I4jScript_Internal_425 extends com.install4j.runtime.installer.help
 	 * Form visibility condition: true on Windows when not installing as a service; the form
 	 * component, environment and text pane are not read.
 	 */
-	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment getFormEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
+	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment formEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
 
 		if (Util.isWindows() && !context.getBooleanVariable("app.install.service"))
 			return true;

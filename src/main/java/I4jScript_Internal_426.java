@@ -8,7 +8,7 @@ public class I4jScript_Internal_426 extends com.install4j.runtime.installer.help
 	 * Form condition needing a pre-4.4 marker, a confirmed update and Windows all at once; the
 	 * form arguments are not read.
 	 */
-	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment getFormEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
+	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment formEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
 
 		if (context.getBooleanVariable("app.pre44.jira") && context.getBooleanVariable("sys.confirmedUpdateInstallation") && Util.isWindows()) {
 			return true;

@@ -8,7 +8,7 @@ public class I4jScript_Internal_427 extends com.install4j.runtime.installer.help
 	 * Form condition needing the "serverXml.modz" flag, a confirmed update and Windows all at
 	 * once; the form arguments are not read.
 	 */
-	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment getFormEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
+	private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.formcomponents.FormComponent formComponent, com.install4j.api.formcomponents.FormEnvironment formEnvironment, javax.swing.JTextPane accessTextPane) throws java.lang.Exception {
 
 		if (context.getBooleanVariable("serverXml.modz") && context.getBooleanVariable("sys.confirmedUpdateInstallation") && Util.isWindows()) {
 			return true;
