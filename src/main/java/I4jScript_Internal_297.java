@@ -6,6 +6,8 @@ public class I4jScript_Internal_297 extends Script {
 
     private void eval(com.install4j.api.context.InstallerContext context, com.install4j.api.screens.Console console, java.lang.String input) throws Exception
     {
+        // Console hook: prints one blank line and ignores the context and input it is
+        // given.
         console.println();
     }
     

@@ -2,6 +2,8 @@ import com.install4j.api.Util;
 import com.install4j.runtime.installer.helper.Script;
 import com.install4j.runtime.util.PrimitiveWrapper;
 
+import javax.swing.JOptionPane;
+
 public class I4jScript_Internal_300 extends Script {
 
     private static final long serialVersionUID = 1L;
@@ -13,9 +15,8 @@ public class I4jScript_Internal_300 extends Script {
             return true;
         }
         else {
-            // Option 0 is the first button, Yes; the final argument 2 is passed as the default
-            // choice.
-            int opt = Util.showOptionDialog(context.getMessage("error.no.admin.rights"), new String[] {context.getMessage("message.button.yes"), context.getMessage("message.button.no")}, 2);
+            // Option 0 is the first button, Yes; the question is shown as a warning.
+            int opt = Util.showOptionDialog(context.getMessage("error.no.admin.rights"), new String[] {context.getMessage("message.button.yes"), context.getMessage("message.button.no")}, JOptionPane.WARNING_MESSAGE);
             if (opt == 0) {
                 // Without admin rights the service install is turned off before continuing.
                 context.setVariable("app.install.service", false);

@@ -18,8 +18,6 @@ public class I4jScript_Internal_305 extends Script {
             if (Util.isWindows()) {
                 return context.getVariable("sys.programFilesDir") + File.separator + "Atlassian" + File.separator + context.getCompilerVariable("sys.shortName");
             } else {
-                // Console hook: prints one blank line and ignores the context and input it is
-                // given.
                 if (Util.isMacOS()) {
                     return  File.separator + "Applications" + File.separator + "Atlassian" + File.separator + context.getCompilerVariable("sys.shortName");
                 } else {
