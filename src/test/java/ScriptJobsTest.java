@@ -15,8 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the scripts that need no installation (J1 to J9, J13, J17 to J19, J22), each run
- * through the stand-in host.
+ * The jobs of the scripts that need no installation, each run through the stand-in host.
  */
 class ScriptJobsTest {
 

@@ -15,9 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the scripts that check, read and change an installation to upgrade (J10 to J12,
- * J14 to J16, J20, J21), run through the stand-in host on installations laid out in a temporary
- * folder.
+ * The jobs of the scripts that check, read and change an installation to upgrade, run through the
+ * stand-in host on installations laid out in a temporary folder.
  */
 class UpgradeJobsTest {
 
