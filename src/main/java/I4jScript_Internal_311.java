@@ -16,10 +16,10 @@ public class I4jScript_Internal_311 extends Script {
         // Each value is filled only if unset, so values loaded from an upgrade or response file
         // win.
         if (context.getVariable("app.jiraHome") == null) {
-            context.setVariable("app.jiraHome", (String) context.getVariable("app.defaultJiraHome"));
+            context.setVariable("app.jiraHome", context.getVariable("app.defaultJiraHome"));
         }
         // Windows start menu path, built with a backslash because it is only checked on Windows.
-        String programGroup = (String) context.getVariable("sys.programsDir") + "\\" + context.getCompilerVariable("sys.shortName");
+        String programGroup = context.getVariable("sys.programsDir") + "\\" + context.getCompilerVariable("sys.shortName");
         
         if (context.getVariable("httpPort") == null) {
             context.setVariable("httpPort", Long.parseLong(context.getCompilerVariable("app.httpPort")));
@@ -59,9 +59,7 @@ public class I4jScript_Internal_311 extends Script {
         PortChecker portChecker = new PortChecker(httpPort);
         PortChecker rmiPortChecker = new PortChecker(rmiPort);
         // The four bytes form the loopback address 127.0.0.1.
-        byte [] localhostBytes = {0, 0, 0, 0};
-        localhostBytes[0] = (byte)127;
-        localhostBytes[3] = (byte)1;
+        byte [] localhostBytes = {127, 0, 0, 1};
         InetAddress localhost = InetAddress.getByAddress(localhostBytes);
         
         if (! portChecker.canConnect(null)) {
